@@ -1,0 +1,13 @@
+package com.velrevik.permissions_plugin.enums
+
+/**
+ * The code sent for a permission is its position here, in the order PermissionsNameUtils.toCode
+ * lists them.
+ */
+enum class PermissionsName {
+    READ_SMS, READ_CALENDAR, READ_CALL_LOG, ACCESS_FINE_LOCATION, RECEIVE_WAP_PUSH, BODY_SENSORS,
+    RECEIVE_MMS, RECEIVE_SMS, READ_EXTERNAL_STORAGE, ACCESS_COARSE_LOCATION, READ_PHONE_STATE,
+    SEND_SMS, CALL_PHONE, WRITE_CONTACTS, CAMERA, WRITE_CALENDAR, WRITE_CALL_LOG, USE_SIP,
+    PROCESS_OUTGOING_CALLS, GET_ACCOUNTS, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO, READ_CONTACTS,
+    ADD_VOICEMAIL, UNKNOWN
+}
