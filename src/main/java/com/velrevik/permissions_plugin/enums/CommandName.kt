@@ -3,7 +3,7 @@ package com.velrevik.permissions_plugin.enums
 /**
  * Each constant carries the exact method name sent over the channel, exposed through toString.
  */
-enum class CommandName private constructor(private val value: String) {
+enum class CommandName(private val value: String) {
     REQUEST_PERMISSIONS("request-permissions"),
     REQUEST_BATTERY_OPTIMIZATION("request-battery-optimization"),
     CHECK_BATTERY_OPTIMIZATION("check-battery-optimization"),
