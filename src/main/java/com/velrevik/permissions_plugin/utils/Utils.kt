@@ -12,13 +12,10 @@ abstract class Utils {
             // The map is pre-sized to the entry count to avoid rehashing; an empty array gives an
             // empty map.
             val map = HashMap<Int, Int>(sparseArray.size())
-            var i = 0
-            val size = sparseArray.size()
-            while (i < size) {
+            for (i in 0 until sparseArray.size()) {
                 // The entries are read by index from 0 to size-1, so every key-value pair is
                 // copied in ascending key order, though HashMap keeps no order.
                 map[sparseArray.keyAt(i)] = sparseArray.valueAt(i)
-                i++
             }
             return map
         }
