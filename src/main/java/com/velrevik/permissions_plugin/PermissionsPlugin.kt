@@ -12,7 +12,7 @@ class PermissionsPlugin(private val delegate: PermissionsPluginDelegate) : Metho
         // Method names are matched against the enum's wire strings, not enum constant names; an
         // unknown name falls through to notImplemented.
         if (call.method == CommandName.REQUEST_PERMISSIONS.toString()) {
-            delegate.requestPermission(call.arguments, result)
+            delegate.requestPermissions(call.arguments, result)
         } else if (call.method == CommandName.CHECK_PERMISSIONS.toString()) {
             delegate.checkPermissions(call.arguments, result)
         } else if (call.method == CommandName.CHECK_BATTERY_OPTIMIZATION.toString()) {

@@ -26,7 +26,7 @@ class PermissionsPluginDelegate(private val activity: Activity) :
         }
     }
 
-    fun requestPermission(arguments: Any?, result: Result) {
+    fun requestPermissions(arguments: Any?, result: Result) {
         permissionsResult = result
         activity.requestPermissions((arguments as List<String>).toTypedArray(), PERMISSIONS_REQUEST_CODE)
     }
