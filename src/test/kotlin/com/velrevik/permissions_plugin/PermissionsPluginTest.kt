@@ -72,7 +72,7 @@ class PermissionsPluginTest {
             assertEquals(name.ordinal, PermissionsNameUtils.toCode(permission))
             assertEquals(name, PermissionsNameUtils.toPermissionName(permission))
         }
-        assertEquals(24, PermissionsNameUtils.toCode("android.permission.FLY"))
+        assertEquals(PermissionsName.UNKNOWN.ordinal, PermissionsNameUtils.toCode("android.permission.FLY"))
         assertEquals(PermissionsName.UNKNOWN, PermissionsNameUtils.toPermissionName("android.permission.FLY"))
     }
 }
